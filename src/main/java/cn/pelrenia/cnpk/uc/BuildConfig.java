@@ -1,0 +1,5 @@
+package cn.pelrenia.cnpk.uc;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
