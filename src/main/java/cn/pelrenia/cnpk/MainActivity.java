@@ -98,9 +98,7 @@ public class MainActivity extends Cocos2dxActivity {
 	}
 	
 	public String getBillingIndex(int nPayCode) {
-		String strBillingIndex;
-		strBillingIndex = (nPayCode<=9)?("0000"+nPayCode):("000"+nPayCode);
-		return strBillingIndex;
+		return (nPayCode<=9)?("0000"+nPayCode):("000"+nPayCode);
 	}
 	//统计添加
 	public void addStatistics(int nType){

@@ -92,11 +92,10 @@ public class uc_sdk {
 		            if (TextUtils.isEmpty(errorMessage)) {
 		            	errorMessage = "SDK occur error!";
 		            }
-		            final String message = errorMessage;
 
 		            final Message msg = new Message();
 		            msg.what = HANDLER_SHOW_ERRORDIALOG;
-		            msg.obj = message;
+		            msg.obj = errorMessage;
 		            handler.sendMessage(msg);
 		        }
 		});
@@ -234,8 +233,7 @@ public class uc_sdk {
 	
 	private static String getPaycode(Context ctx) {
 	    String paycode = "";
-	    int pl = getOperatorByMnc(getOperator(ctx));
-	    switch(pl){
+	    switch(getOperatorByMnc(getOperator(ctx))){
 	        case 0: paycode = szPayCode[m_nPayCode-1];break;
 	        case 1:{ paycode = "9999"; handler.sendEmptyMessage(200);}break;//unicom
 	        case 2:{ paycode = "9999";handler.sendEmptyMessage(200);}break;//telecom

@@ -52,8 +52,7 @@ public class ylf_sdk{
 				if (result == 1) {
 					m_MainActivity.m_nPaySdk = 11;
 				} else if (result == 0) {
-					int sdk = YulefuInterface.getSdk();
-					m_MainActivity.m_nPaySdk = sdk;
+					m_MainActivity.m_nPaySdk = YulefuInterface.getSdk();
 					YulefuInterface.addStatistics(1);
 					onLogin(params);
 				}
