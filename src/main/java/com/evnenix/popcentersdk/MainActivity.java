@@ -74,26 +74,26 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			XPUtils.xpPrint("test1之前");
 
 			XPUtils.xpPrint("R.test1的值： "+R.id.title);
-			Button test1 = (Button) findViewById(R.id.title);
+			Button test1 = findViewById(R.id.title);
 			XPUtils.xpPrint("test1之后" + test1);
 			test1.setOnClickListener(this);
-			Button test2 = (Button) findViewById(R.id.close);
+			Button test2 = findViewById(R.id.close);
 			test2.setOnClickListener(this);
 			// 游戏内数据提交示例按钮
-			Button test3 = (Button) findViewById(R.id.fee_info_layout);
+			Button test3 = findViewById(R.id.fee_info_layout);
 			test3.setOnClickListener(this);
 			// 退出登陆
-			Button button = (Button) findViewById(R.id.tools_desc_text);
+			Button button = findViewById(R.id.tools_desc_text);
 			button.setOnClickListener(this);
 
 			// 支付示例按钮
-			Button Chargebutton = (Button) findViewById(R.id.tools_price_text);
+			Button Chargebutton = findViewById(R.id.tools_price_text);
 			Chargebutton.setOnClickListener(this);
 			// 度假村按钮
-			Button Ubutton = (Button) findViewById(R.id.game_name_text);
+			Button Ubutton = findViewById(R.id.game_name_text);
 			Ubutton.setOnClickListener(this);
 			// 强力加固接口
-			Button QLbutton = (Button) findViewById(R.id.tools_name_text);
+			Button QLbutton = findViewById(R.id.tools_name_text);
 			QLbutton.setOnClickListener(this);
 
 		} catch (Throwable e) {
